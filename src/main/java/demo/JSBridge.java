@@ -1,0 +1,7 @@
+package demo;
+
+public class JSBridge
+{
+    /** The newest MainActivity, set in its onCreate. */
+    public static MainActivity mMainActivity;
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the vivo ad SDK, an ad service not served here: it serves a blank placeholder ad at every
+ * request and posts its callbacks to the main thread, as the SDK does. Only what this project calls. */
+package com.vivo.mobilead.video;
+
+public class VideoAdParams
+{
+    final String mPositionId;
+
+    private VideoAdParams(String positionId) {
+        mPositionId = positionId;
+    }
+
+    public static class Builder
+    {
+        private final String mPositionId;
+
+        public Builder(String positionId) {
+            mPositionId = positionId;
+        }
+
+        public VideoAdParams build() {
+            return new VideoAdParams(mPositionId);
+        }
+    }
+}

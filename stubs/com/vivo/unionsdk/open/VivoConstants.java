@@ -1,0 +1,10 @@
+/* Stand-in for the vivo union SDK, a game-centre service not served here: only what this project calls. */
+package com.vivo.unionsdk.open;
+
+public class VivoConstants
+{
+    public enum JumpType
+    {
+        FORUM
+    }
+}
