@@ -153,12 +153,9 @@ public class MainActivity extends Activity
         getWindow().setFlags (WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setFullScreenWithSystemUi(getWindow(), true);
 
-        // Only the first instance is kept. After the activity is recreated, `that` still points to
-        // the first instance, while JSBridge.mMainActivity points to the newest one. Every static
-        // helper below dereferences `that`, so they fail if called before the first onCreate.
-        if (that == null) {
-            that = this;
-        }
+        // Both point to the newest instance, so that the static helpers below never show dialogs
+        // or ads on a finished one. They fail if called before the first onCreate.
+        that = this;
         JSBridge.mMainActivity = this;
 
         mSplashDialog = new SplashDialog(this);
@@ -454,8 +451,7 @@ public class MainActivity extends Activity
 
     public static void showToast(final String content) {
         Log.d(TAG, "showToast: " + content);
-        // Uses JSBridge.mMainActivity, which is the newest instance, unlike the helpers that use
-        // `that`.
+        // Uses JSBridge.mMainActivity, the newest instance, as `that` is.
         JSBridge.mMainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
