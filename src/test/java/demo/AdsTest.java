@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -59,20 +58,12 @@ public class AdsTest
         return ReflectionHelpers.getStaticField(MainActivity.class, field);
     }
 
-    private static String log(String tag) {
-        StringBuilder log = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            log.append(item.msg).append(';');
-        }
-        return log.toString();
-    }
-
     @Test
     public void rewardedVideoRewardsOnlyAfterCompletionAndIsRequestedAgain() {
         assertTrue(MainActivity.rewardVideoReady() && MainActivity.isRewardReady());
         MainActivity.showRewardedVideo();
         idle(0);
-        assertTrue(log("ConchJNI").contains("window[\"NativeAdCallback\"](true);"));
+        assertTrue(MainActivityTest.log("ConchJNI").contains("window[\"NativeAdCallback\"](true);"));
         assertFalse(MainActivity.rewardVideoReady());
         idle(5000);
         assertTrue(MainActivity.isRewardReady());
@@ -80,12 +71,12 @@ public class AdsTest
         VideoAdListener listener = get("mVideoAdListener");
         MainActivity.openReward();
         listener.onVideoClose(3);
-        assertTrue(log("ConchJNI").contains("window[\"NativeAdCallback\"](false);"));
+        assertTrue(MainActivityTest.log("ConchJNI").contains("window[\"NativeAdCallback\"](false);"));
         listener.onAdFailed("no fill");
         assertFalse(MainActivity.rewardVideoReady());
         MainActivity.openReward();
         idle(0);
-        assertTrue(log("MainActivity").contains("本地没有广告"));
+        assertTrue(MainActivityTest.log("MainActivity").contains("本地没有广告"));
         idle(1000);
         assertTrue(MainActivity.rewardVideoReady());
     }

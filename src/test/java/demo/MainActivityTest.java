@@ -54,7 +54,7 @@ public class MainActivityTest
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String log(String tag) {
+    static String log(String tag) {
         StringBuilder log = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             log.append(item.msg).append(';');
@@ -69,7 +69,7 @@ public class MainActivityTest
         MainActivity activity = launch();
         assertTrue(MainActivity.mSplashDialog.isShowing());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        assertFalse(activity.getWindow().hasFeature(android.view.Window.FEATURE_ACTION_BAR));
+        assertTrue(activity.getWindow().hasFeature(android.view.Window.FEATURE_NO_TITLE));
 
         IPlugin engine = ReflectionHelpers.getField(activity, "mPlugin");
         Map<String, String> options = ReflectionHelpers.getField(engine, "mOptions");
