@@ -121,9 +121,8 @@ public class MainActivity extends Activity
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The timestamp is reset by showInterstitial, the rewarded-video and banner calls
-                // and onCreate, but not by showInterstitialNoDelay. So once three minutes (180000
-                // ms) have passed, this fires on every 5 s tick until one of those calls runs.
+                // The timestamp is reset by every interstitial, the rewarded-video and banner calls
+                // and onCreate, so this fires at most once per three minutes (180000 ms) of no ads.
                 if (System.currentTimeMillis() - lastAdTimeMillis >= 180000) {
                     if (level() == 1) {
                         Random r = new Random(System.currentTimeMillis());
@@ -743,8 +742,8 @@ public class MainActivity extends Activity
      */
     private static void loadBottomAd() {
         // Kept invisible until openBanner or showBanner. The SDK keeps loading and refreshing it
-        // every 15 s meanwhile.
-        bannerContainer.setVisibility(View.INVISIBLE);
+        // every 15 s meanwhile. The previous banner and its view are dropped first.
+        that.closeBottomAd();
         BannerAdParams.Builder builder = new BannerAdParams.Builder("YOUR_BANNER_POSITION_ID");
         builder.setRefreshIntervalSeconds(15);
         builder.setBackUrlInfo(new BackUrlInfo("", "我是Banner的 btn_Name"));
@@ -779,6 +778,9 @@ public class MainActivity extends Activity
                 @Override
                 public void run() {
                     loadBottomAd();
+                    if (bannerShown) {
+                        bannerContainer.setVisibility(View.VISIBLE);
+                    }
                 }
             }, 1000);
         }
@@ -970,6 +972,7 @@ public class MainActivity extends Activity
                 @Override
                 public void run() {
                     Log.d(TAG, "before showInterstitialNoDelay");
+                    timer.cancel();
                     showInterstitialNoDelay();
                 }
             };
@@ -980,11 +983,11 @@ public class MainActivity extends Activity
     }
 
     /**
-     * Creates a new ad each call, replacing the field. It does not check InterstitialAdShowed or
-     * reset the three-minute timestamp.
+     * Creates a new ad each call, replacing the field. It does not check InterstitialAdShowed.
      */
     public static void showInterstitialNoDelay() {
         Log.d(TAG, "showInterstitialNoDelay");
+        lastAdTimeMillis = System.currentTimeMillis();
         that.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1080,11 +1083,12 @@ public class MainActivity extends Activity
 
     public static void closeIconAd() {
         Log.d(TAG, "closeIconAd");
-        if (mUnifiedVivoFloaticonAd != null) {
+        final UnifiedVivoFloaticonAd closedAd = mUnifiedVivoFloaticonAd;
+        if (closedAd != null) {
             that.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mUnifiedVivoFloaticonAd.destroy();
+                    closedAd.destroy();
                 }
             });
         }

@@ -116,10 +116,13 @@ public class AdsTest
         idle(20000);
         assertEquals(View.INVISIBLE, container.getVisibility());
 
+        MainActivity.showBanner();
         Object failed = get("mBottomVivoBannerAd");
         listener.onAdFailed(new VivoAdError(40218, "no fill"));
         idle(1000);
         assertNotSame(failed, get("mBottomVivoBannerAd"));
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
@@ -165,12 +168,15 @@ public class AdsTest
         assertNull(get("mVivoInterstitialAd"));
         ReflectionHelpers.setStaticField(MainActivity.class, "lastAdTimeMillis", now - 180000);
         idle(5000);
-        assertNotNull(get("mVivoInterstitialAd"));
+        Object periodic = get("mVivoInterstitialAd");
+        assertNotNull(periodic);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idle(5000);
+        assertSame(periodic, get("mVivoInterstitialAd"));
     }
 
     @Test
-    public void iconAdLoadsThenShowsAndReloadsAfterCloseOrFailure() {
+    public void iconAdLoadsThenShowsAndReloadsAfterCloseOrFailure() throws InterruptedException {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         int views = decor.getChildCount();
         MainActivity.showIconAd();
@@ -183,7 +189,10 @@ public class AdsTest
         assertTrue(icon.getX() == 50 || icon.getX() == 500);
         assertEquals(1100, icon.getY(), 0);
 
-        MainActivity.closeIconAd();
+        Thread game = new Thread(MainActivity::closeIconAd);
+        game.start();
+        game.join();
+        idle(0);
         assertEquals(views, decor.getChildCount());
         assertNotSame(loaded, get("mUnifiedVivoFloaticonAd"));
 
