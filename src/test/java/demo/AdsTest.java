@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-14: the ads, played by the vivo ad SDK's stand-in; the tests play the SDK for other outcomes. */
+/** The ads, played by the vivo ad SDK's stand-in; the tests play the SDK for other outcomes. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest
 {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-8 and 15-17: the launch, the consent dialog and the system jobs. */
+/** The launch, the consent dialog and the system jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
