@@ -527,9 +527,9 @@ public class MainActivity extends Activity
                             }
                         }
                 );
-                TextView tvPschlr = inflate.findViewById(R.id.tv_privacy);
+                TextView tvPrivacy = inflate.findViewById(R.id.tv_privacy);
                 // 设置下划线
-                tvPschlr.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                tvPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 inflate.findViewById(R.id.tv_privacy).setOnClickListener(
                         new View.OnClickListener() {
                             @Override
