@@ -183,12 +183,6 @@ public class MainActivity extends Activity
         // Calling setContentView later would remove it.
         this.addContentView(mAdContainer, lp);
 
-        // 设置底部Banner布局
-        RelativeLayout.LayoutParams adsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int width = 5;
-        int height = 5;
-        adsParams.setMargins(width, width, width, height);
-
         // 底部Banner
         bannerContainer = new RelativeLayout(this);
         RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -285,7 +279,7 @@ public class MainActivity extends Activity
         if (!"0".equals(config.GetInstance().getProperty("IsHandleUpdateAPK","0")))
         {
             Log.e("0","==============Java流程 checkApkUpdate");
-            AutoUpdateAPK auto=new AutoUpdateAPK(context,new ValueCallback<Integer>()
+            new AutoUpdateAPK(context,new ValueCallback<Integer>()
             {
                 @Override
                 public void onReceiveValue(Integer value)
