@@ -238,7 +238,7 @@ public class MainActivity extends Activity
                     Intent intent;
                     // SDK is the string form of the API level; 11 and above use the wireless
                     // settings action. Context must be an Activity because of the cast below.
-                    if(Integer.valueOf(android.os.Build.VERSION.SDK) > 10 ) {
+                    if(Integer.valueOf(android.os.Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1 ) {
                         // 3.0以上打开设置界面，也可以直接用ACTION_WIRELESS_SETTINGS打开到wifi界面
                         intent = new Intent (Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
@@ -414,12 +414,12 @@ public class MainActivity extends Activity
 
         // Below API 16 the flags stay 0, so only the window FLAG_FULLSCREEN set in onCreate
         // applies.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
 
@@ -430,10 +430,10 @@ public class MainActivity extends Activity
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
                     switch (visibility) {
-                        // Only an exact 0 (system bars fully shown again) reapplies the flags.
+                        // Only the system bars fully shown again reapplies the flags.
                         // Passing false keeps the existing listener and avoids registering it
                         // again.
-                        case 0:
+                        case View.SYSTEM_UI_FLAG_VISIBLE:
                             setFullScreenWithSystemUi(window, false);
                             break;
                     }
