@@ -430,7 +430,7 @@ public class MainActivity extends Activity
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
                     switch (visibility) {
-                        // Only the system bars fully shown again reapplies the flags.
+                        // Only a change back to fully shown system bars reapplies the flags.
                         // Passing false keeps the existing listener and avoids registering it
                         // again.
                         case View.SYSTEM_UI_FLAG_VISIBLE:
